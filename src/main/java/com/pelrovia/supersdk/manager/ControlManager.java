@@ -1,0 +1,41 @@
+package com.pelrovia.supersdk.manager;
+
+import android.content.Context;
+
+import com.ylwl.fixpatch.AntilazyLoad;
+import com.pelrovia.supersdk.control.UpdataPatchControl;
+
+/**
+ * Singleton entry point for patch updates, created on the first getInstance call.
+ */
+public class ControlManager {
+    private UpdataPatchControl updataPatchControl;
+    private static ControlManager mControlManager;
+
+    public static ControlManager getInstance() {
+        if (mControlManager == null) {
+            mControlManager = new ControlManager();
+        }
+        return mControlManager;
+    }
+
+    private ControlManager() {
+        // 引用补丁类，防止类被预校验
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    public void updataPatch(Context context,  String patchId,
+            String patchKey,
+            String patchVersion,
+            String patchUrl,
+            String patchMd5) {
+        // The control is built once with the first caller's context; the context passed on later
+        // calls is not used.
+        if (updataPatchControl == null) {
+            updataPatchControl = new UpdataPatchControl(context);
+        }
+        updataPatchControl.updataPatch( patchId, patchKey, patchVersion, patchUrl, patchMd5);
+    }
+}
