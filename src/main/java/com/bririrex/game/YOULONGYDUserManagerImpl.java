@@ -63,8 +63,7 @@ public class YOULONGYDUserManagerImpl implements SGUserManagerInf {
                 } catch (Exception e) {
                 }
 
-                // The account name comes from YDMergeSDK, not from the bundle.
-                YDMergeSDK.setUserGameRole(paramActivity, YDMergeSDK.getUserName(), zoneName, roleName, roleId, roleLevel);
+                YDMergeSDK.setUserGameRole(paramActivity, zoneId, zoneName, roleId, roleName, roleLevel);
             }
         });
     }

@@ -290,11 +290,10 @@ public class YDMergeSDK {
 
                 YLFixSharedPreferences.getInstance(context.getApplicationContext()).saveKey("patch_version_build","1");
 
-                String fixPatchDir = YLFixSharedPreferences.getInstance(context).loadKey("patch_path_now")+
-                        File.separator+ YDSuperConstants.YL_FIX_NAME;
-                File filePatch = new File(fixPatchDir);
+                String patchPath = YLFixSharedPreferences.getInstance(context).loadKey("patch_path_now");
+                File filePatch = new File(patchPath + File.separator + YDSuperConstants.YL_FIX_NAME);
 
-                if (!TextUtils.isEmpty(fixPatchDir)) {
+                if (!TextUtils.isEmpty(patchPath)) {
                     if (filePatch.exists()) {
                         DroidFix.installPatch(context, filePatch);
                     }

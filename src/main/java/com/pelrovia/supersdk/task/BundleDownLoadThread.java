@@ -81,6 +81,7 @@ public class BundleDownLoadThread extends AsyncTask {
 			input.close();
 			if (intercept) {
 				handler.sendEmptyMessage(4);
+				return null;
 			}
 			FileInputStream fis = new FileInputStream(file);
 			ZipInputStream zipis = new ZipInputStream(fis);

@@ -311,7 +311,7 @@ public class ChannelLinYouHuDongPlatform extends SDKAbstract{
     @Override
     public void restart(){
         SGGameProxy.instance().onRestart(M_INSTANCE);
-        super.pause();
+        super.restart();
     }
 	
 	

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the SG aggregator framework (com.bririrex.game); not part of the project.
+ */
+package com.bririrex.game.interf;
+
+import com.bririrex.game.model.SGResult;
+
+public interface SGRoleOptCallBackInf {
+    void onUpgrade(SGResult result);
+
+    void onCreate(SGResult result);
+}
