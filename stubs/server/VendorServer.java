@@ -60,6 +60,7 @@ public class VendorServer {
     private byte[] patchZip;
     private final Map<String, Object> patch = new HashMap<>();
     private int nextId = 1000;
+    private long voucherSeconds = 7 * 24 * 3600;
 
     private VendorServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -107,7 +108,12 @@ public class VendorServer {
         balances.put(user, yuan);
     }
 
-    /** a new exchange code worth a 10 yuan voucher valid for 7 days */
+    /** how long vouchers exchanged from now on stay valid (default 7 days) */
+    public synchronized void setVoucherValidity(long seconds) {
+        voucherSeconds = seconds;
+    }
+
+    /** a new exchange code worth a 10 yuan voucher valid for 7 days (see setVoucherValidity) */
     public synchronized String addVoucherCode() {
         String code = "VC" + (nextId++);
         voucherCodes.add(code);
@@ -324,7 +330,7 @@ public class VendorServer {
                 v.put("id", String.valueOf(nextId++));
                 v.put("type_name", money + "元代金券");
                 v.put("type_money", money);
-                v.put("type_etime", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 24 * 3600));
+                v.put("type_etime", String.valueOf(System.currentTimeMillis() / 1000 + voucherSeconds));
                 v.put("using", "0");
                 vouchers(userName).add(v);
                 return null;

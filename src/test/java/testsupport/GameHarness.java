@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.VendorServer;
@@ -56,6 +58,36 @@ public class GameHarness {
         settle(3);
     }
 
+    /** Lua shows the login scene; returns the login dialog's view, or null if none is shown. */
+    public View showLoginScene() {
+        Bundle login = new Bundle();
+        login.putInt("luaCallbackFunction", LUA_LOGIN);
+        platform.showLoginScene(login);
+        settle(1);
+        return fragmentView("LoginDialog");
+    }
+
+    /** What the Lua function got, oldest first. */
+    public static List<String> luaValues(int luaFunctionId) {
+        List<String> values = new ArrayList<>();
+        synchronized (Cocos2dxLuaJavaBridge.CALLS) {
+            for (Cocos2dxLuaJavaBridge.LuaCall call : Cocos2dxLuaJavaBridge.CALLS) {
+                if (call.functionId == luaFunctionId) {
+                    values.add(call.value);
+                }
+            }
+        }
+        return values;
+    }
+
+    public static void type(View root, String idName, String text) {
+        ((EditText) find(root, idName)).setText(text);
+    }
+
+    public static void click(View root, String idName) {
+        find(root, idName).performClick();
+    }
+
     public View fragmentView(String tag) {
         Fragment fragment = game.getFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : fragment.getView();
@@ -83,7 +115,9 @@ public class GameHarness {
         FloatWindowManager.getInstance().releaseAllViews();
         UserHelper.setUserInfo(null);
         UserHelper.setDeepUserInfo(null);
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         if (server != null) {
             server.stop();
         }

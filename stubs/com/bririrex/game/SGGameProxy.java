@@ -268,6 +268,10 @@ public class SGGameProxy {
         activityStub.onCreate(act);
     }
 
+    public void onStart(Activity act) {
+        activityStub.onStart(act);
+    }
+
     public void onRestart(Activity act) {
         activityStub.onRestart(act);
     }
@@ -290,5 +294,9 @@ public class SGGameProxy {
 
     public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
         activityStub.onActivityResult(act, requestCode, resultCode, data);
+    }
+
+    public void onNewIntent(Intent intent) {
+        activityStub.onNewIntent(intent);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.bririrex.game.SGGameProxy;
 import com.meldelia.wuhujiang.message.SDKHelper;
 import com.meldelia.wuhujiang.platform.SDKAbstract;
 import com.meldelia.wuhujiang.youai.platform.ChannelLinYouHuDongPlatform;
@@ -41,6 +42,13 @@ public class GameActivity extends Cocos2dxActivity {
         myGameScene = new GameScene(this);
         platform = new ChannelLinYouHuDongPlatform();
         platform.initSDK(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The platform has no start hook; the SG framework gets it directly.
+        SGGameProxy.instance().onStart(this);
     }
 
     @Override
@@ -87,8 +95,9 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The platform has no new-intent hook; keep the intent as the current one.
         setIntent(intent);
+        // The platform has no new-intent hook; the SG framework gets it directly.
+        SGGameProxy.instance().onNewIntent(intent);
     }
 
     @Override

@@ -138,8 +138,8 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
                     // Shows the server's total count, not the number of gifts loaded so far.
                     tvNum.setText("共"+mGameGiftList.getTotal()+"款礼包");
                     ImageLoader.getInstance().displayImage(mGameGiftList.getGame_log(), imgIcon , ImageLoaderOptionUtil.getOptions(mContext, "_yl_splash_19196"));
-                    // Once the next page number reaches max_page, load-more stops requesting.
-                    if (currentPage >= mGameGiftList.getMax_page()) {
+                    // Once the next page number passes max_page, load-more stops requesting.
+                    if (currentPage > mGameGiftList.getMax_page()) {
                         isLoadMore = false;
                     }
                     final ArrayList<GameGift> mTempArray = mGameGiftList.getData();
