@@ -104,6 +104,12 @@ public class VendorServer {
         return codes.get(phone);
     }
 
+    /** VIP progress: experience and the points the next level needs ("0" at the top level) */
+    public synchronized void setVipProgress(String account, String experience, String nextLevelPoints) {
+        users.get(account).put("experience", experience);
+        users.get(account).put("nextLevlePoints", nextLevelPoints);
+    }
+
     public synchronized void setBalance(String user, double yuan) {
         balances.put(user, yuan);
     }
@@ -251,7 +257,8 @@ public class VendorServer {
                 }
                 info.put("username", userName).put("gametoken", user.get("gameToken"))
                         .put("lbBalance", String.valueOf(balance(userName))).put("integral", "0")
-                        .put("vipLevle", "0").put("experience", "0").put("nextLevlePoints", "100")
+                        .put("vipLevle", "0").put("experience", user.getOrDefault("experience", "0"))
+                        .put("nextLevlePoints", user.getOrDefault("nextLevlePoints", "100"))
                         .put("rankImage", base + "img/vip0.png").put("voucherList", usable(userName));
                 out.put("data", info);
                 return null;

@@ -35,6 +35,11 @@ public class Cocos2dxLuaJavaBridge {
         return luaFunctionId;
     }
 
+    /** Lets the engine free a retained Lua function; here there is nothing to free. */
+    public static int releaseLuaFunction(int luaFunctionId) {
+        return luaFunctionId;
+    }
+
     public static int callLuaFunctionWithString(int luaFunctionId, String value) {
         System.out.println("[Lua] function #" + luaFunctionId + " <- " + value);
         CALLS.add(new LuaCall(luaFunctionId, value));

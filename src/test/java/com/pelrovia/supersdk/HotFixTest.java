@@ -85,10 +85,11 @@ public class HotFixTest {
 
     @Test
     public void updateLandsInVersionFolderSavesPrefsAndInstalls() throws Exception {
-        update(zip("YLFixPatch.apk", "dex-2-5"), "2", "5", "1", 0);
+        update(zip("YLFixPatch.apk", "dex-2-5", "lib/arm/a.so", "so"), "2", "5", "1", 0); // no folder entries
         File dir = new File(base, "2/5");
         File patch = new File(dir, "YLFixPatch.apk");
         assertEquals("dex-2-5", read(patch));
+        assertEquals("so", read(new File(dir, "lib/arm/a.so")));
         assertEquals(dir.getAbsolutePath(), pref("patch_path_now"));
         assertEquals("1", pref("patch_path_updata_status"));
         assertEquals("2", pref("patch_version_super_updata"));

@@ -29,10 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.GameHarness;
 
@@ -88,11 +92,30 @@ public class AccountCentreTest {
     }
 
     @Test
+    public void topVipLevelShowsAFullBar() {
+        h.server.setVipProgress(ACC, "500", "0");
+        openCentre();
+        assertEquals("500/0", text(in(centre, "tv_vip_progress")));
+        assertEquals(100, ((ProgressBar) in(centre, "vipProgressBar")).getProgress());
+    }
+
+    @Test
     public void personalInfoEditSavesToServerAndRefreshesCentre() throws Exception {
         openCentre();
         click(centre, "rl_update_info");
-        PersonalIofoEditActivity edit = Robolectric.buildActivity(PersonalIofoEditActivity.class,
-                shadowOf(h.game).getNextStartedActivity()).setup().get();
+        ActivityController<PersonalIofoEditActivity> screen = Robolectric.buildActivity(PersonalIofoEditActivity.class,
+                shadowOf(h.game).getNextStartedActivity()).setup();
+        in(screen.get().findViewById(android.R.id.content), "rl_my_head").performClick();
+        click(shown(ChoosePhotoFromDialog.class), "btn_album");
+        Intent gallery = shadowOf(screen.get()).getNextStartedActivity();
+        PersonalIofoEditActivity edit = screen.recreate().get(); // rebuilt while the gallery is open
+        File png = File.createTempFile("head", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        settle(0.5);
+
         View page = edit.findViewById(android.R.id.content);
         ((EditText) in(page, "et_nick")).setText("子龙");
         ((EditText) in(page, "et_name")).setText("赵云");
@@ -113,16 +136,12 @@ public class AccountCentreTest {
         click(address, "btn_confirm");
         assertEquals("广东省-深圳市-南山区", text(in(page, "tv_address")));
 
-        in(page, "rl_my_head").performClick();
-        click(shown(ChoosePhotoFromDialog.class), "btn_album");
-        File png = File.createTempFile("head", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
-        settle(0.5);
-
+        online(false); // the head upload fails: the loading dialog closes and the screen stays
+        in(page, "btn_save").performClick();
+        settle(1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+        online(true);
         in(page, "btn_save").performClick();
         settle(1.5);
         assertTrue(edit.isFinishing());
@@ -176,6 +195,9 @@ public class AccountCentreTest {
         type(bind, "et_security", "13812345678");
         click(bind, "btn_security_confirm");
         assertEquals("已经给手机1381****678发送验证码", text(in(bind, "tv_tips")));
+        type(bind, "et_security", "0000"); // the box holds a code when the code is sent again
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        click(bind, "btn_get_code_again");
         type(bind, "et_security", h.server.codeFor("13812345678"));
         click(bind, "btn_security_confirm");
         assertEquals(View.VISIBLE, in(bind, "ll_new_main").getVisibility());
@@ -199,6 +221,9 @@ public class AccountCentreTest {
         click(centre, "layout_pay_record");
         ListView list = (ListView) in(shown(PayRecordDialog.class), "recharge_record_recyclerview");
         assertEquals(10, list.getAdapter().getCount());
+        online(false);
+        scrollToEnd(list);
+        online(true);
         scrollToEnd(list);
         assertEquals(12, list.getAdapter().getCount());
     }

@@ -7,6 +7,8 @@ import static testsupport.GameHarness.settle;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -108,6 +111,24 @@ public class AfterLoginTest {
         settle(1);
     }
 
+    /** the device's network goes down or comes back */
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** the user pulls the list down to refresh it */
+    static void pullDown(View pull) {
+        touch(pull, MotionEvent.ACTION_DOWN, 10);
+        touch(pull, MotionEvent.ACTION_MOVE, 200);
+        touch(pull, MotionEvent.ACTION_MOVE, 2000);
+        touch(pull, MotionEvent.ACTION_UP, 2000);
+        settle(1);
+    }
+
     /** the user scrolls the list to its end */
     static void scrollToEnd(ListView list) throws Exception {
         Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
@@ -156,6 +177,8 @@ public class AfterLoginTest {
         String centre = YLSYSContants.GAME_CENTER_URL;
         assertEquals(centre.substring(0, centre.length() - 1) + "?Token=" + token, shadowOf(web).getLastLoadedUrl());
 
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/game/");
+        assertEquals("https://other.example/game/", shadowOf(h.game).getNextStartedActivity().getStringExtra("url"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, centre + "game/123.html"));
         Intent detail = shadowOf(h.game).getNextStartedActivity();
         assertEquals(YXWebGameCenterActivity.class.getName(), detail.getComponent().getClassName());
@@ -179,12 +202,7 @@ public class AfterLoginTest {
         scrollToEnd(list);
         assertEquals(25, list.getAdapter().getCount());
 
-        View pull = in(gifts, "yl_game_gift_refresh");
-        touch(pull, MotionEvent.ACTION_DOWN, 10);
-        touch(pull, MotionEvent.ACTION_MOVE, 200);
-        touch(pull, MotionEvent.ACTION_MOVE, 2000);
-        touch(pull, MotionEvent.ACTION_UP, 2000);
-        settle(1);
+        pullDown(in(gifts, "yl_game_gift_refresh"));
         assertEquals(20, list.getAdapter().getCount());
 
         View row = list.getAdapter().getView(0, null, list);
@@ -195,5 +213,23 @@ public class AfterLoginTest {
         row = list.getAdapter().getView(0, row, list);
         assertEquals(key, text(GameHarness.find(row, "btn_get_gift")));
         assertFalse(GameHarness.find(row, "btn_get_gift").isEnabled());
+    }
+
+    @Test
+    public void giftPageThatFailsIsAskedForAgainAndAFailedRefreshEmptiesTheList() throws Exception {
+        h.login(ACC, PWD);
+        menu("yl_btn_gift");
+        GiftDialog gifts = shown(GiftDialog.class);
+        ListView list = (ListView) in(gifts, "yl_game_gift_data");
+        online(false);
+        scrollToEnd(list);
+        online(true);
+        scrollToEnd(list);
+        assertEquals(25, list.getAdapter().getCount());
+
+        online(false);
+        pullDown(in(gifts, "yl_game_gift_refresh"));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getCount()); // the list view was told
     }
 }

@@ -88,6 +88,7 @@ public class LoginRegisterTest {
     @Test
     public void dropDownFillsASavedAccount() throws Exception {
         startGame();
+        save("old00", "oldpass0", null); // kept from an old version, with no login time
         save("player01", "secret01", "1");
         save("player02", "changed2", "2"); // the last one; its password no longer works
         View login = h.showLoginScene();   // so the automatic login falls back to the form
@@ -98,8 +99,8 @@ public class LoginRegisterTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.add(text(list.getAdapter().getView(i, null, list), "tv_option_account"));
         }
-        assertEquals(Arrays.asList("player01", "player02"), shown);
-        list.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("old00", "player01", "player02"), shown);
+        list.performItemClick(null, 1, 0);
         assertEquals("player01", text(login, "loginaccount"));
         assertEquals("secret01", text(login, "loginpassword"));
         click(login, "login");

@@ -267,9 +267,8 @@ public class YDMergeSDK {
 
         boolean fixStatus;
 
-        try{
+        try (InputStream in = context.getResources().getAssets().open("YLBackDoor.ini")) {
             Properties prop = new Properties();
-            InputStream in = context.getResources().getAssets().open("YLBackDoor.ini");
             prop.load(in);
             fixStatus = Boolean.parseBoolean(prop.get("HotFix").toString());
         }catch (Exception error){

@@ -92,7 +92,8 @@ public class BundleDownLoadThread extends AsyncTask {
 				if (!zipEntry.isDirectory()) {
 					String fileName = zipEntry.getName();
 					File newFile = entryFile(info.getPath(), fileName);
-					// 创建文件
+					// 创建文件（zip 里可以没有它的目录条目）
+					newFile.getParentFile().mkdirs();
 					newFile.createNewFile();
 
 					FileOutputStream fos = new FileOutputStream(newFile);

@@ -40,19 +40,17 @@ public class FileUtil {
 			File file = new File(destPath);
 			File folder = new File(file.getParent());
 			folder.mkdirs();
-			// 创建目标文件
-			OutputStream os = new FileOutputStream(destPath);
-			// 读取assets目录下的指定文件
-			InputStream is = context.getAssets().open(srcPath);
-			// 将文件流写入沙盒的sd卡
-			byte[] buffer = new byte[1024];
-			int count;
-			while ((count = is.read(buffer)) > 0) {
-				os.write(buffer, 0, count);
+			// 创建目标文件，读取assets目录下的指定文件
+			try (OutputStream os = new FileOutputStream(destPath);
+					InputStream is = context.getAssets().open(srcPath)) {
+				// 将文件流写入沙盒的sd卡
+				byte[] buffer = new byte[1024];
+				int count;
+				while ((count = is.read(buffer)) > 0) {
+					os.write(buffer, 0, count);
+				}
+				os.flush();
 			}
-			os.flush();
-			is.close();
-			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -124,7 +122,7 @@ public class FileUtil {
 	 */
 	public static void writeCharToLogFile(String title, String content) {
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
 		String time = formatter.format(new Date());
 		String time_day = formatter1.format(new Date());

@@ -83,6 +83,9 @@ public class PersonalIofoEditActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		if (arg0 != null) {
+			takePhotoSavePath = arg0.getString("takePhotoSavePath");
+		}
 		contentView = ReflectResource.getInstance(this).getLayoutView(
 				"yl_activity_personal_info_edit");
 		setContentView(contentView);
@@ -272,6 +275,9 @@ public class PersonalIofoEditActivity extends BaseActivity implements
 							.getUserInfo().getUserName(), mPersonalInfo,
 							updataUserInfoCallBack);
 					break;
+				default:
+					DialogManager.getInstance().closeLoadingDialog();
+					break;
 				}
 			}
 		};
@@ -331,6 +337,12 @@ public class PersonalIofoEditActivity extends BaseActivity implements
 		this.takePhotoSavePath = file.getAbsolutePath();
 		int pick_photo = 1;
 		PhotoUtil.pickPhoto(this, pick_photo, file);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("takePhotoSavePath", takePhotoSavePath);
 	}
 
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {

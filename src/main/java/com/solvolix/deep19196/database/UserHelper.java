@@ -50,8 +50,14 @@ public class UserHelper {
 			// 先查询当前provider
 			Uri deepUri = Uri.parse("content://com.ylong196/info");
 			ContentResolver resolver = mActivity.getContentResolver();
-			Cursor deepCursor = resolver.query(deepUri, null, null, null,
-					UserInfoDao.LAST_LOGIN_TIME + " desc");
+			Cursor deepCursor = null;
+			try {
+				deepCursor = resolver.query(deepUri, null, null, null,
+						UserInfoDao.LAST_LOGIN_TIME + " desc");
+			} catch (Exception e) {
+				// 查询失败时使用本地保存的帐号
+				e.printStackTrace();
+			}
 			if (deepCursor != null && deepCursor.moveToFirst()) {
 				defaultUserName = deepCursor.getString(deepCursor
 						.getColumnIndex(UserInfoDao.USER_NAME));
@@ -61,6 +67,9 @@ public class UserHelper {
 			}else{
 				defaultUserName = null;
 				defaultPassword = null;
+			}
+			if (deepCursor != null) {
+				deepCursor.close();
 			}
 
 			if(TextUtils.isEmpty(defaultUserName) || TextUtils.isEmpty(defaultPassword)){

@@ -95,9 +95,9 @@ public class UserInfoDao {
 
                 @Override
                 public int compare(UserInfo lhs, UserInfo rhs) {
-                    String lhs_lastLoginTime = TextUtils.isEmpty(lhs.getLastLoginTime()) ? "AAAAAAA"
+                    String lhs_lastLoginTime = TextUtils.isEmpty(lhs.getLastLoginTime()) ? ""
                             : lhs.getLastLoginTime();
-                    String rhs_lastLoginTime = TextUtils.isEmpty(rhs.getLastLoginTime()) ? "AAAAAAA"
+                    String rhs_lastLoginTime = TextUtils.isEmpty(rhs.getLastLoginTime()) ? ""
                             : rhs.getLastLoginTime();
 
                     return lhs_lastLoginTime.compareTo(rhs_lastLoginTime);

@@ -19,6 +19,7 @@ import com.solvolix.deep19196.manager.YLActivityManager;
 import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.deep19196.util.LogUtil;
 
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -80,8 +81,8 @@ public class AccountSwitchFloatView extends BaseFloatingView implements View.OnC
     };
 
     /**
-     * A single one-shot task fires 2000 ms after creation. The null check stops a second one being
-     * scheduled.
+     * A single one-shot task fires 2000 ms after creation and then ends its timer's thread. The
+     * null check stops a second one being scheduled.
      */
     private void initTimer() {
         if (timer == null) {
@@ -90,6 +91,7 @@ public class AccountSwitchFloatView extends BaseFloatingView implements View.OnC
                 @Override
                 public void run() {
                     cancelHandler.sendEmptyMessage(1);
+                    timer.cancel();
                 }
             }, 2000);
         }
@@ -108,10 +110,10 @@ public class AccountSwitchFloatView extends BaseFloatingView implements View.OnC
         // but "true" in any case, e.g. "yes" hides it.
         boolean isSwitch = true;
         // 读取配置文件判断是否显示切换按钮:true显示 false隐藏，读取失败时显示
-        try {
+        try (InputStream in = mBaseContext.getResources().getAssets().open("YLLoginSwitch.ini")) {
             //获取assets资源管理器
             Properties pro = new Properties();
-            pro.load(mBaseContext.getResources().getAssets().open("YLLoginSwitch.ini"));
+            pro.load(in);
             isSwitch = Boolean.parseBoolean(pro.get("LoginSwitch").toString());
         } catch (Exception e) {
             LogUtil.e(e.getMessage());

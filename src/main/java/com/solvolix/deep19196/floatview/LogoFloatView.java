@@ -152,16 +152,17 @@ public class LogoFloatView extends BaseFloatingView implements View.OnClickListe
                 timer.cancel(); //将原任务从队列中移除
                 timer = null;
             }
-            timer = new Timer();
+            final Timer hideTimer = new Timer();
+            timer = hideTimer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
 
                     // The task posts to the handler instead of animating the view from the Timer
-                    // thread. It then cancels its own timer, so the 60000 ms period never repeats.
+                    // thread. It then cancels its own timer, so the 60000 ms period never repeats;
+                    // the timer field belongs to the UI thread.
                     handler.sendEmptyMessage(1);
-                    timer.cancel();
-                    timer = null;
+                    hideTimer.cancel();
 
                 }
             }, showTime, 60000); //延时

@@ -135,6 +135,8 @@ public class ChannelLinYouHuDongPlatform extends SDKAbstract{
             @Override
             public void onComplete(SGResult result, Bundle bundle) {
                 if (result == null || !result.isOK()) {
+                	// Login can not start without the SDK; the player is told so.
+                	SGToast.showMessage(M_INSTANCE, "SDK初始化失败");
                 } else{
                 	// SDK init finishes asynchronously. If showLoginScene has already registered
                 	// the Lua login callback, login starts here; otherwise showLoginScene starts
@@ -183,6 +185,7 @@ public class ChannelLinYouHuDongPlatform extends SDKAbstract{
 	public void showLoginScene(Bundle params) {
 	    System.out.println("11111111111111");
 	    //先设置回调函数，再判断是否需要登录
+		int previousLoginHandler = loginInfoHanderLuaFunction;
 		loginInfoHanderLuaFunction = params.getInt(
 				"luaCallbackFunction", 0);
 		// Returning to the login scene leaves the game session, so a later SDK logout calls
@@ -191,8 +194,13 @@ public class ChannelLinYouHuDongPlatform extends SDKAbstract{
 		isLoginGame=false;
 		
         // Retained so Lua keeps the function alive until the SDK login callback uses it. A value
-        // of 0 means no callback was registered.
-        Cocos2dxLuaJavaBridge.retainLuaFunction(loginInfoHanderLuaFunction);
+        // of 0 means no callback was registered. The handler it replaces is released.
+        if (loginInfoHanderLuaFunction != 0) {
+            Cocos2dxLuaJavaBridge.retainLuaFunction(loginInfoHanderLuaFunction);
+        }
+        if (previousLoginHandler != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(previousLoginHandler);
+        }
 		
 		
         if(initSdkSuccessed){

@@ -195,8 +195,9 @@ public class AccountCenterDialog extends BaseFullScreenDialog implements View.On
 		progressBar.setMax(100);
 		// Multiply before dividing so integer division does not cut small ratios to 0. For
 		// example, experience "30" and next-level points "120" give 3000 / 120 = 25. Both strings
-		// must parse as integers.
-		progressBar.setProgress(Integer.valueOf(personalInfo.getExperience())*100 / Integer.valueOf(personalInfo.getNextLevlePoints()));
+		// must parse as integers. Next-level points of 0 (the top level) show a full bar.
+		int nextLevlePoints = Integer.valueOf(personalInfo.getNextLevlePoints());
+		progressBar.setProgress(nextLevlePoints == 0 ? 100 : Integer.valueOf(personalInfo.getExperience())*100 / nextLevlePoints);
 		tvVIPLevel.setText("VIP"+personalInfo.getVipLevle());
 		tvVIPProgress.setText(personalInfo.getExperience()+"/"+personalInfo.getNextLevlePoints());
 		// A null or empty voucher list both show 0.

@@ -222,10 +222,10 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
         else if (id == btnGetCode.getId()) {
 			
 			// The countdown starts before the request is sent. getCodeCallBack stops it when the
-			// result is not 1.
+			// result is not 1. The code goes again to the phone entered in the phone stage; the
+			// box now holds the code.
 			btnGetCode.starRun();
 
-			mUserInputPhone = etSecurity.getText().toString().trim(); //获取输入的手机号
 			mGetCodeControl = new GetCodeControl(mContext);
 			mGetCodeControl.getCode(mUserInputPhone, getCodeCallBack);
 		}

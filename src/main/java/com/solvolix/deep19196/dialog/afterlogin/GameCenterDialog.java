@@ -128,7 +128,7 @@ public class GameCenterDialog extends BaseFullScreenDialog {
                 } else {
                     if (url.indexOf("/game/") != -1) {//游戏详情页面
                         //判断是否纯数字（用来判断是不是游戏ID）
-                        String game_id = url.split("/game/")[1].split("\\.")[0];
+                        String game_id = url.split("/game/", -1)[1].split("\\.")[0];
                         // The id is the text between "/game/" and the next '.', so
                         // ".../game/123.html" gives "123".
                         Pattern pattern = Pattern.compile("^[0-9]*$");

@@ -126,14 +126,15 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
                     // The list is cleared only on a pull-down refresh, so load-more pages append.
                     // This check must run before endRefreshing below ends the REFRESHING state.
                     mUserGiftList.clear();
+                    mGiftAdapter.notifyDataSetChanged();
                 }
                 //结束RefreshLayout加载状态
                 mBgaRefreshLayout.endLoadingMore();
                 mBgaRefreshLayout.endRefreshing();
-                // The page advances on every callback, including ones whose resultCode is not 1.
-                // After page 1 arrives, currentPage is 2, the next page to request.
-                currentPage ++;
                 if (resultCode == 1) {
+                    // The page advances only when it arrived, so a failed page is asked for again.
+                    // After page 1 arrives, currentPage is 2, the next page to request.
+                    currentPage ++;
                     final GameGiftList mGameGiftList = (GameGiftList) obj;
                     // Shows the server's total count, not the number of gifts loaded so far.
                     tvNum.setText("共"+mGameGiftList.getTotal()+"款礼包");
@@ -143,7 +144,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
                         isLoadMore = false;
                     }
                     final ArrayList<GameGift> mTempArray = mGameGiftList.getData();
-                    // A null or empty page leaves the list and the adapter as they were.
+                    // A null or empty page adds nothing to the list.
                     if (mTempArray != null && mTempArray.size() > 0) {
                         mUserGiftList.addAll(mTempArray);
                         ((GiftAdapter) listView.getAdapter()).notifyDataSetChanged();

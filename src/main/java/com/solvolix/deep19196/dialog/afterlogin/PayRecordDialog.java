@@ -104,13 +104,15 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 				// appending to it.
 				if(mBgaRefreshLayout.getCurrentRefreshStatus()==BGARefreshLayout.RefreshStatus.REFRESHING){
 					mPayRecords.clear();
+					mPayRecordAdapter.notifyDataSetChanged();
 				}
 				mBgaRefreshLayout.endLoadingMore();
 				mBgaRefreshLayout.endRefreshing();
-				// This advances on every result, failed ones included. A refresh asks for page 0,
-				// so the next load-more asks for page 1 with pageSze 10.
-				currentPage++;
 				if(code==1){
+					// This advances only when the page arrived, so a failed page is asked for
+					// again. A refresh asks for page 0, so the next load-more asks for page 1
+					// with pageSze 10.
+					currentPage++;
 					PayRecordResponse response=(PayRecordResponse) object;
 					// This compares the count held before this page is added with the server
 					// total.

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.paytend.safepayplug.WXpay;
@@ -90,10 +89,14 @@ public class Method {
 				try {
 
 					if (saveApk()) {
+						// The installer reads the apk from the app's own files through a
+						// content URI granted to it.
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setDataAndType(Uri.parse("file://"
-								+ apk_path + "/PaytendSafePay.apk"),
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								| Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						intent.setDataAndType(FileProvider.getUriForFile(mContext,
+								mContext.getPackageName() + ".paytend.fileprovider",
+								new File(apk_path, "PaytendSafePay.apk")),
 								"application/vnd.android.package-archive");
 						mContext.startActivity(intent);
 					} else {
@@ -177,10 +180,8 @@ public class Method {
 
 	private boolean saveApk() throws Exception {
 
-		sdcard = Environment.getExternalStorageState().equalsIgnoreCase(
-				Environment.MEDIA_MOUNTED) ? Environment
-				.getExternalStorageDirectory().getAbsolutePath()
-				: "/mnt/sdcard";
+		// The app's own files, which other apps can not replace.
+		sdcard = mContext.getFilesDir().getAbsolutePath();
 		apk_path = sdcard + "/" + "paytend_wx/" + "saveApk";
 		return copyApkFromAssets(mContext, "PaytendSafePay.apk", apk_path);
 	}
@@ -203,18 +204,18 @@ public class Method {
 				file.createNewFile();
 			}
 
-			InputStream is = context.getAssets().open(fileName);
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int count = 0;
-			while ((count = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
+			try (InputStream is = context.getAssets().open(fileName);
+					FileOutputStream fos = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
 			}
-			fos.close();
-			is.close();
 			copyIsFinish = true;
 
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		return copyIsFinish;
