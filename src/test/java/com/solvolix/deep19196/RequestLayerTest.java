@@ -2,11 +2,8 @@ package com.solvolix.deep19196;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.solvolix.deep19196.bean.PayOrderInfo;
 import com.solvolix.deep19196.bean.response.DeepCreateResponse;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -84,9 +80,7 @@ public class RequestLayerTest {
         assertEquals("账号或密码错误", refused.data);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        AfterLoginTest.online(false);
         Result offline = createOrder();
         assertEquals(Integer.valueOf(2), offline.code);
         assertEquals("您的网络未连接，请先连接网络", offline.data);
