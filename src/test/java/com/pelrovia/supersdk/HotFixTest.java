@@ -51,7 +51,7 @@ import java.util.zip.ZipOutputStream;
 
 import testsupport.GameHarness;
 
-/** Issue 8: the hot-fix patch update after auth, and its use on the next start. */
+/** The hot-fix patch update after auth, and its use on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class HotFixTest {
 

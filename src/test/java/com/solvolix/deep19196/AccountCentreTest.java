@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import testsupport.GameHarness;
 
-/** Issue 6: the account centre and its pages, opened from the float logo after login. */
+/** The account centre and its pages, opened from the float logo after login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreTest {
 

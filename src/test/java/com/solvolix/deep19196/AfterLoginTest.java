@@ -42,7 +42,7 @@ import java.util.List;
 
 import testsupport.GameHarness;
 
-/** Issue 6: float views, game and gift centres after the real login; shared helpers. */
+/** Float views, game and gift centres after the real login; shared helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginTest {
 

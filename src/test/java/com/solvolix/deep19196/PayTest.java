@@ -47,7 +47,7 @@ import java.util.Scanner;
 
 import testsupport.GameHarness;
 
-/** Issue 5: a payment asked for by the game runs through the pay centre and its result reaches the game. */
+/** A payment asked for by the game runs through the pay centre and its result reaches the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
