@@ -115,9 +115,7 @@ public class YOULONGYDWrapper {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-                String name = username;
-                // Stored in the instance field of the same name, not in a local variable.
-                userName = name;
+                userName = username;
                 SGLog.e("=====login=====success");
                 SGLog.e("=====login=====ip:" + SGDeviceUtils.getIPAddress(true));
                 String succString = SGGameProxy.instance().getLoginSuccString(bundle);

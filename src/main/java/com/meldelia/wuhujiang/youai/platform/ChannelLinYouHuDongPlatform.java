@@ -3,6 +3,7 @@ package com.meldelia.wuhujiang.youai.platform;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -123,7 +124,7 @@ public class ChannelLinYouHuDongPlatform extends SDKAbstract{
         config.setDebugState(false);
         config.setLocation("cn");
         // 游戏屏幕方向设置
-        config.setorientation(2);
+        config.setorientation(Configuration.ORIENTATION_LANDSCAPE);
         // 分配的ProductId
         config.setProductId("YOUR_PRODUCT_ID");
         // 分配的signKey
