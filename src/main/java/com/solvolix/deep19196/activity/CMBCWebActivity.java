@@ -25,7 +25,7 @@ import com.ylwl.fixpatch.AntilazyLoad;
 public class CMBCWebActivity extends BaseActivity {
 
     private WebView mWebView;
-    private String url;
+    private String html;
     private LinearLayout layoutContent;
     private View contentView;
 
@@ -40,9 +40,9 @@ public class CMBCWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         contentView = ReflectResource.getInstance(this).getLayoutView("yl_activity_msf_webview");
         setContentView(contentView);
-        url = getIntent().getStringExtra("html");
+        html = getIntent().getStringExtra("html");
         initView();
-        mWebView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     /**

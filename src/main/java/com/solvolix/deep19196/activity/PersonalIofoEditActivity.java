@@ -81,10 +81,10 @@ public class PersonalIofoEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
-		if (arg0 != null) {
-			takePhotoSavePath = arg0.getString("takePhotoSavePath");
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			takePhotoSavePath = savedInstanceState.getString("takePhotoSavePath");
 		}
 		contentView = ReflectResource.getInstance(this).getLayoutView(
 				"yl_activity_personal_info_edit");
@@ -218,16 +218,16 @@ public class PersonalIofoEditActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSelectAddressResult(String result2, String result3) {
-				tvAddress.setText(result2);
-				mPersonalInfo.setTvAddress(result2);
-				if (TextUtils.isEmpty(result3)) {
+			public void onSelectAddressResult(String selectedAddress, String cityIds) {
+				tvAddress.setText(selectedAddress);
+				mPersonalInfo.setTvAddress(selectedAddress);
+				if (TextUtils.isEmpty(cityIds)) {
 					mPersonalInfo.setCityiId("1-1-1");
 				} else {
-					mPersonalInfo.setCityiId(result3);
+					mPersonalInfo.setCityiId(cityIds);
 				}
-				if (result2 != null) {
-					String[] address = result2.split("-");
+				if (selectedAddress != null) {
+					String[] address = selectedAddress.split("-");
 					mPersonalInfo.setProvince(address[0]);
 					mPersonalInfo.setCity(address[1]);
 					mPersonalInfo.setZone(address[2]);
@@ -345,19 +345,19 @@ public class PersonalIofoEditActivity extends BaseActivity implements
 		outState.putString("takePhotoSavePath", takePhotoSavePath);
 	}
 
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg1 == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
 			final int PICK_PHOTO = 1; // 图库
 			final int TAKE_PHOTO = 2; // 拍照
 			final int PHOTO_CROP = 100;
 			boolean scale = true;
 			int aspectX = 200;
 			int aspectY = 200;
-			switch (arg0) {
+			switch (requestCode) {
 			case PICK_PHOTO:
 				PhotoUtil.onPhotoFromPick(this, PHOTO_CROP, takePhotoSavePath, // 裁切后图片的路径
-						arg2, aspectX, aspectY, 1, scale);
+						data, aspectX, aspectY, 1, scale);
 				break;
 			case TAKE_PHOTO:
 				takePhotoSavePath = PhotoUtil.onPhotoFromCamera(this, PHOTO_CROP,

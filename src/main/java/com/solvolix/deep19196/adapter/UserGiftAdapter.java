@@ -27,13 +27,13 @@ public class UserGiftAdapter extends BaseAdapter {
 	private ArrayList<UserOwnGift> mUserGiftList;
 	private Context mContext;
 
-	public UserGiftAdapter(ArrayList<UserOwnGift> usgiftlist, Context context) {
+	public UserGiftAdapter(ArrayList<UserOwnGift> userGiftList, Context context) {
 		// Boolean.FALSE unboxes to false, so the body never runs; it only leaves a reference to
 		// AntilazyLoad in this class.
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
-		this.mUserGiftList = usgiftlist;
+		this.mUserGiftList = userGiftList;
 		this.mContext = context;
 	}
 
@@ -71,19 +71,19 @@ public class UserGiftAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		UserOwnGift usgiftInfo = mUserGiftList.get(position);
+		UserOwnGift userGift = mUserGiftList.get(position);
 
-		ImageLoader.getInstance().displayImage(usgiftInfo.getGame_log(), holder.ivGameLogo,
+		ImageLoader.getInstance().displayImage(userGift.getGame_log(), holder.ivGameLogo,
 				ImageLoaderOptionUtil.getOptions(mContext, "ic_launcher"));
 		
 		
-		holder.tvGiftName.setText(usgiftInfo.getGift_name());
-		holder.tvGiftKey.setText("激活码:" + usgiftInfo.getGift_key());
-		holder.tvDate.setText("截止日期:" + usgiftInfo.getGift_etime());
+		holder.tvGiftName.setText(userGift.getGift_name());
+		holder.tvGiftKey.setText("激活码:" + userGift.getGift_key());
+		holder.tvDate.setText("截止日期:" + userGift.getGift_etime());
 
 		// The listener is replaced on every bind, so a recycled row copies the current position's
 		// key, not an earlier one.
-		final String giftKey = usgiftInfo.getGift_key();
+		final String giftKey = userGift.getGift_key();
 		holder.btnCopy.setOnClickListener(new View.OnClickListener() {
 			{
 				if (Boolean.FALSE) {

@@ -60,7 +60,7 @@ public class VoucherAdapter extends BaseAdapter {
 			convertView = ReflectResource.getInstance(mContext).getLayoutView("yl_view_voucher_item");
 			holder = new ViewHolder();
 
-			holder.game_image = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "iv_voucher");
+			holder.ivVoucher = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "iv_voucher");
 			holder.tvVouName = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "tv_voucher_name");
 			holder.tvVouDate = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "tv_voucher_date");
 			holder.tvVouState = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "iv_using_state");
@@ -72,35 +72,35 @@ public class VoucherAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		PayVoucher user = list.get(position);
+		PayVoucher voucher = list.get(position);
 		
 	
-		holder.tvVouName.setText(user.getType_name());
+		holder.tvVouName.setText(voucher.getType_name());
 		// type_etime is scaled by 1000 before comparing with currentTimeMillis, so it is read as
 		// seconds; a non-numeric value makes Long.valueOf throw.
-		long remain_etime=Long.valueOf(user.getType_etime())*1000 - System.currentTimeMillis();
+		long remain_etime=Long.valueOf(voucher.getType_etime())*1000 - System.currentTimeMillis();
 		if(remain_etime > DataTransformUtil.getOneHourToLong(24*3)){//3天之前，则显示时间
-			holder.tvVouDate.setText(DataTransformUtil.getDateToString(Long.valueOf(user.getType_etime())));
+			holder.tvVouDate.setText(DataTransformUtil.getDateToString(Long.valueOf(voucher.getType_etime())));
 			holder.tvDatehint1.setVisibility(View.VISIBLE);
 			holder.tvDatehint2.setVisibility(View.GONE);
 		}else{//3天之内，则显示倒计时（小时精确）
 			// Integer division drops the partial hour and +1 counts it, so 1.5 hours left shows 2.
 			// Vouchers already past their end time also take this branch.
-			long remain_day = remain_etime/DataTransformUtil.getOneHourToLong(1)+1;
-			holder.tvVouDate.setText(String.valueOf(remain_day));
+			long remainHours = remain_etime/DataTransformUtil.getOneHourToLong(1)+1;
+			holder.tvVouDate.setText(String.valueOf(remainHours));
 			holder.tvDatehint1.setVisibility(View.GONE);
 			holder.tvDatehint2.setVisibility(View.VISIBLE);
 			
 		}
 		// Only "0" counts as usable; any other value shows the unusable icon, and a null value
 		// throws.
-		if (user.getUsing().equals("0")) {
+		if (voucher.getUsing().equals("0")) {
 			// Icon and text are set in both branches, so a recycled row keeps nothing from its
 			// earlier state.
-			holder.game_image.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("vou_unusing_icon"));
+			holder.ivVoucher.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("vou_unusing_icon"));
 			holder.tvVouState.setText("可用");
 		} else {
-			holder.game_image.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("vou_using_icon"));
+			holder.ivVoucher.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("vou_using_icon"));
 			holder.tvVouState.setText("不可用");
 		}
 
@@ -108,7 +108,7 @@ public class VoucherAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		ImageView game_image;
+		ImageView ivVoucher;
 		TextView tvVouName;
 		TextView tvVouDate;
 		TextView tvVouState;

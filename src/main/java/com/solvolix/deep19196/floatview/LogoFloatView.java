@@ -132,12 +132,12 @@ public class LogoFloatView extends BaseFloatingView implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == btGameCenter.getId()) {
+        int viewId = v.getId();
+        if (viewId == btGameCenter.getId()) {
             DialogManager.getInstance().showGameCenterDialog(mBaseContext);
-        } else if (i == btGift.getId()) {
+        } else if (viewId == btGift.getId()) {
             DialogManager.getInstance().showGiftDialog(mBaseContext);
-        } else if (i == btUserCenter.getId()) {
+        } else if (viewId == btUserCenter.getId()) {
             DialogManager.getInstance().showAccountCenterDialog(mBaseContext);
         }
     }

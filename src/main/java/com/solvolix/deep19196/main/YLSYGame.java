@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -213,7 +214,7 @@ public class YLSYGame {
              boolean isFull=Boolean.parseBoolean( authMessage.get("FullScreen"));
              boolean switchFunction=Boolean.valueOf(authMessage.get("Switch"));
              String Pid=authMessage.get("Pid");
-             String Skey=authMessage.get("PKey");
+             String pKey=authMessage.get("PKey");
              String version=authMessage.get("Version");
              String introduction=authMessage.get("Introduction");
              String sourceid=authMessage.get("SourceId");
@@ -225,7 +226,7 @@ public class YLSYGame {
              iniImageLoader(context);
              dataBaseMove(context);
              YLSYSContants.PID = Pid;
-             YLSYSContants.PKEY = Skey;
+             YLSYSContants.PKEY = pKey;
              YLSYSContants.FULL_SCREEN = isFull;
              YLSYSContants.SCREEN_TYPE = Screentype;
              YLSYSContants.SWITCH_FUNCTION = switchFunction;
@@ -352,9 +353,9 @@ public class YLSYGame {
                 }else{
                     String msg=(String)data;
                     if (TextUtils.isEmpty(msg)){
-                        ToastUtil.showToast(mActivity,"支付异常，请稍后重试！",0);
+                        ToastUtil.showToast(mActivity,"支付异常，请稍后重试！",Toast.LENGTH_SHORT);
                     }else{
-                        ToastUtil.showToast(mActivity,msg,0);
+                        ToastUtil.showToast(mActivity,msg,Toast.LENGTH_SHORT);
                     }
                     if (mPayCallBack!=null){
                         mPayCallBack.onPayFailed();

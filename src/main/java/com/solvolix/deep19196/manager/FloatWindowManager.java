@@ -55,25 +55,23 @@ public class FloatWindowManager {
 
 	private void initLogoParams() {
 		logoParams = new WindowManager.LayoutParams(
-				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,2002, 8, PixelFormat.RGBA_8888);
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
 		logoParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 	}
 
 	private void inittopCenterParams() {
-		topCenterParams = new WindowManager.LayoutParams();
 		topCenterParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
-				70,2002, 8, PixelFormat.RGBA_8888);
+				70,WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
 		topCenterParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		topCenterParams.x = 0;
 		topCenterParams.y = 60;
 	}
 
 	private void inittopSwitchParams() {
-		topSwitcharams = new WindowManager.LayoutParams();
 		topSwitcharams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
-				108,2002, 8, PixelFormat.RGBA_8888);
+				108,WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
 		topSwitcharams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		topSwitcharams.x = 0;
 		topSwitcharams.y = 60;
@@ -166,7 +164,7 @@ public class FloatWindowManager {
 		}
 	}
 
-	public void setStatus(int statusShowLogo) {
-		STATUS = statusShowLogo;
+	public void setStatus(int status) {
+		STATUS = status;
 	}
 }

@@ -22,7 +22,7 @@ public class TimeTextView extends TextView implements Runnable {
 	private int runTextColor = 0;// 计时字体颜色
 	private int endTextColor = 0;// 结束字体颜色
 
-	private long msecond = 60;
+	private long seconds = 60;
 	private boolean run = false;
 
 	// 控制是否请求服务器获取验证码
@@ -77,10 +77,10 @@ public class TimeTextView extends TextView implements Runnable {
 	/**
 	 * 设置时间
 	 * 
-	 * @param msecond
+	 * @param seconds
 	 */
-	public void setTimes(long msecond) {
-		this.msecond = msecond;
+	public void setTimes(long seconds) {
+		this.seconds = seconds;
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class TimeTextView extends TextView implements Runnable {
 				setTextColor(ReflectResource.getInstance(mContext).getColor("white"));
 			}
 		}
-		msecond--;
+		seconds--;
 	}
 
 	public boolean isRun() {
@@ -206,7 +206,7 @@ public class TimeTextView extends TextView implements Runnable {
 		}
 		// Resets to 60 whatever setTimes gave, so the next starRun counts from 60 unless setTimes
 		// is called again.
-		msecond = 60;
+		seconds = 60;
 		run = false;// 计时器停止
 		setText(loadingOverText);
 		this.setEnabled(true);// 启用控件
@@ -220,9 +220,9 @@ public class TimeTextView extends TextView implements Runnable {
 			computeTime();
 			// The count drops before this check, so from 60 the text shows 59s right away and 1s
 			// last. stopRun fires on the 60th call, about 59 seconds after starRun.
-			if (msecond != 0) {
+			if (seconds != 0) {
 				// 计时进行中显示计时时间
-				setText(msecond + loadingText);
+				setText(seconds + loadingText);
 				postDelayed(this, 1000);
 			} else {
 				removeCallbacks(this);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.solvolix.deep19196.adapter.VoucherAdapter;
 import com.solvolix.deep19196.bean.PayVoucher;
@@ -179,7 +180,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
     public void onClick(View v) {
         // Empty input only shows a toast; no dialog opens and no request is sent.
         if (TextUtils.isEmpty(etVouCode.getEditableText().toString())) {
-            ToastUtil.showToast(mContext, "请输入代金券兑换码！", 0);
+            ToastUtil.showToast(mContext, "请输入代金券兑换码！", Toast.LENGTH_SHORT);
         } else {
             DialogManager.getInstance().showLoadingDialog(mContext, "兑换中");
             // A repeated tap cancels the exchange still held and sends a new one with the current

@@ -157,8 +157,8 @@ public class PayControl extends BaseControl {
     }
 
     private void payToCard(String content) {
-        String replaceAll = content.replaceAll(" ", "");
-        if (replaceAll.contains("<html>") && replaceAll.contains("</html>")) {
+        String contentWithoutSpaces = content.replaceAll(" ", "");
+        if (contentWithoutSpaces.contains("<html>") && contentWithoutSpaces.contains("</html>")) {
             new CardPayControl(mContext, content).performPay();
         } else {
             ToastUtil.showToast("\u652f\u4ed8\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", mContext);

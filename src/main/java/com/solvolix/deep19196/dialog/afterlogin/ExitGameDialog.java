@@ -33,7 +33,7 @@ import com.ylwl.fixpatch.AntilazyLoad;
 public class ExitGameDialog extends BaseNothingDialog implements View.OnClickListener{
 
 	private View contentView;
-	private Button btCancel;
+	private Button btExit;
 	private Button btBBS;
 	private ImageView imgAdvert;
 	
@@ -81,7 +81,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
 
 	private void initView() {
 		
-		btCancel = (Button)ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_exit");
+		btExit = (Button)ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_exit");
 		btBBS = (Button)ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_bbs");
 		
 		imgAdvert = (ImageView)ReflectResource.getInstance(mContext).getWidgetView(contentView, "img_advert");;
@@ -89,7 +89,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
 	
 	private void initListener() {
 		
-		btCancel.setOnClickListener(this);
+		btExit.setOnClickListener(this);
 		btBBS.setOnClickListener(this);
 		imgAdvert.setOnClickListener(this);
 	}
@@ -125,7 +125,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == btCancel.getId()) {
+		if (id == btExit.getId()) {
 			
 			// Exit order: close activities and floating views, notify the game through the exit
 			// callback, clear the stored users, reset callbacks, close dialogs, then end the
@@ -176,8 +176,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
         // buttons share this path.
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         mContext.startActivity(intent);
     }
     

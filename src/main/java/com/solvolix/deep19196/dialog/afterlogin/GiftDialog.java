@@ -56,7 +56,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
     //是否还有数据
     private boolean isLoadMore;
     //礼包list
-   private ArrayList<GameGift> mUserGiftList;
+   private ArrayList<GameGift> mGiftList;
 
     public GiftDialog(Context context) {
         super(context);
@@ -110,8 +110,8 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
         currentPage =1;
         pageSze=20;
         isLoadMore =true;
-        mUserGiftList = new ArrayList<GameGift>();
-        mGiftAdapter = new GiftAdapter(mUserGiftList, mContext);
+        mGiftList = new ArrayList<GameGift>();
+        mGiftAdapter = new GiftAdapter(mGiftList, mContext);
     }
 
     /**
@@ -125,7 +125,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
                 if (mBgaRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
                     // The list is cleared only on a pull-down refresh, so load-more pages append.
                     // This check must run before endRefreshing below ends the REFRESHING state.
-                    mUserGiftList.clear();
+                    mGiftList.clear();
                     mGiftAdapter.notifyDataSetChanged();
                 }
                 //结束RefreshLayout加载状态
@@ -135,18 +135,18 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
                     // The page advances only when it arrived, so a failed page is asked for again.
                     // After page 1 arrives, currentPage is 2, the next page to request.
                     currentPage ++;
-                    final GameGiftList mGameGiftList = (GameGiftList) obj;
+                    final GameGiftList gameGiftList = (GameGiftList) obj;
                     // Shows the server's total count, not the number of gifts loaded so far.
-                    tvNum.setText("共"+mGameGiftList.getTotal()+"款礼包");
-                    ImageLoader.getInstance().displayImage(mGameGiftList.getGame_log(), imgIcon , ImageLoaderOptionUtil.getOptions(mContext, "_yl_splash_19196"));
+                    tvNum.setText("共"+gameGiftList.getTotal()+"款礼包");
+                    ImageLoader.getInstance().displayImage(gameGiftList.getGame_log(), imgIcon , ImageLoaderOptionUtil.getOptions(mContext, "_yl_splash_19196"));
                     // Once the next page number passes max_page, load-more stops requesting.
-                    if (currentPage > mGameGiftList.getMax_page()) {
+                    if (currentPage > gameGiftList.getMax_page()) {
                         isLoadMore = false;
                     }
-                    final ArrayList<GameGift> mTempArray = mGameGiftList.getData();
+                    final ArrayList<GameGift> pageGifts = gameGiftList.getData();
                     // A null or empty page adds nothing to the list.
-                    if (mTempArray != null && mTempArray.size() > 0) {
-                        mUserGiftList.addAll(mTempArray);
+                    if (pageGifts != null && pageGifts.size() > 0) {
+                        mGiftList.addAll(pageGifts);
                         ((GiftAdapter) listView.getAdapter()).notifyDataSetChanged();
                     }
                 }

@@ -34,7 +34,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 	private ListView listView;
 	private BGARefreshLayout mBgaRefreshLayout;
 	private GetPayRecordControl mGetPayRecordControl;
-	private ActionCallBack getGetPayRecordCallBack;
+	private ActionCallBack getPayRecordCallBack;
 	ArrayList<PayRecord> mPayRecords;
 	private int currentPage;
 	private int pageSze;
@@ -90,7 +90,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 	}
 	
 	private void initCallBack(){
-		getGetPayRecordCallBack=new ActionCallBack() {
+		getPayRecordCallBack=new ActionCallBack() {
 			{
 				if (Boolean.FALSE) {
 					System.out.println(AntilazyLoad.class);
@@ -169,7 +169,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 			mGetPayRecordControl.cancelTask();
 		}
 		mGetPayRecordControl=new GetPayRecordControl(mContext);
-		mGetPayRecordControl.getPayRecordInfo(UserHelper.getUserInfo().getUserName(), currentPage, pageSze, getGetPayRecordCallBack);
+		mGetPayRecordControl.getPayRecordInfo(UserHelper.getUserInfo().getUserName(), currentPage, pageSze, getPayRecordCallBack);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 				mGetPayRecordControl.cancelTask();
 			}
 			mGetPayRecordControl=new GetPayRecordControl(mContext);
-			mGetPayRecordControl.getPayRecordInfo(UserHelper.getUserInfo().getUserName(), currentPage, pageSze, getGetPayRecordCallBack);
+			mGetPayRecordControl.getPayRecordInfo(UserHelper.getUserInfo().getUserName(), currentPage, pageSze, getPayRecordCallBack);
 			return true;
 		}else{
 			return false;

@@ -72,7 +72,7 @@ public class RegByAccountDialog extends BaseAnimationDialog implements View.OnCl
 		// dateTimeString is always 14 characters, and substring(8) keeps its HHmmss part. At
 		// 14:05:09 the suffix is "140509", placed after two random characters.
 		String dateTimeString=DataTransformUtil.getFormatDateTime(new Date(), "yyyyMMddHHmmss");
-		String account=""+DataTransformUtil.getRandomCharacter()+DataTransformUtil.getRandomCharacter()+dateTimeString.substring(8, dateTimeString.length());
+		String account=DataTransformUtil.getRandomCharacter()+DataTransformUtil.getRandomCharacter()+dateTimeString.substring(8, dateTimeString.length());
 		etAccount.setText(account);
 	}
 	

@@ -85,18 +85,15 @@ public class RegByPhoneSecondDialog extends BaseAnimationDialog implements View.
 
     private ActionCallBack regiserCallBack;
 
-    /**
-     * The callback's parameter code hides the verification-code field of the same name.
-     */
     private void initCallBack() {
         regiserCallBack = new ActionCallBack() {
 
             @Override
-            public void onActionResult(int code, Object object) {
+            public void onActionResult(int resultCode, Object object) {
                 // The loading dialog closes on every result. Only result code 1 closes this step;
                 // any other code leaves it open so the user can retry.
                 DialogManager.getInstance().closeLoadingDialog();
-                if (code == 1) {
+                if (resultCode == 1) {
                     DialogManager.getInstance().closeRegByPhoneSecondDialog();
                 }
             }

@@ -175,14 +175,14 @@ public class Method {
 		return buf.toString();
 	}
 
-	String sdcard;
+	String filesDir;
 	String apk_path;
 
 	private boolean saveApk() throws Exception {
 
 		// The app's own files, which other apps can not replace.
-		sdcard = mContext.getFilesDir().getAbsolutePath();
-		apk_path = sdcard + "/" + "paytend_wx/" + "saveApk";
+		filesDir = mContext.getFilesDir().getAbsolutePath();
+		apk_path = filesDir + "/" + "paytend_wx/" + "saveApk";
 		return copyApkFromAssets(mContext, "PaytendSafePay.apk", apk_path);
 	}
 
