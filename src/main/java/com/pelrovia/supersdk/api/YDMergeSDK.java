@@ -93,16 +93,16 @@ public class YDMergeSDK {
      * 提交用户角色游戏信息
      *
      * @param context   Activity上下文
-     * @param gameId    游戏ID
-     * @param userId    用户ID
-     * @param roleId    角色ID
-     * @param roleName  角色名称
-     * @param levelId   玩家等级ID
+     * @param serverId   区服ID
+     * @param serverName 区服名称
+     * @param roleId     角色ID
+     * @param roleName   角色名称
+     * @param roleLevel  角色等级
      */
-    public static void setUserGameRole(Context context, String gameId,
-                                       String userId, String roleId, String roleName,
-                                       int levelId) {
-        YDGetInfo.getInstance().setUserGameRole(context, gameId, userId, roleId, roleName, levelId);
+    public static void setUserGameRole(Context context, String serverId,
+                                       String serverName, String roleId, String roleName,
+                                       int roleLevel) {
+        YDGetInfo.getInstance().setUserGameRole(context, serverId, serverName, roleId, roleName, roleLevel);
     }
 
     /**

@@ -11,5 +11,5 @@ public interface YLRequestCallBack {
 
     public void onPreExecute();
 
-    public void onResponse(int next_step, String toast,Object resp);
+    public void onResponse(int state, String toast,Object resp);
 }

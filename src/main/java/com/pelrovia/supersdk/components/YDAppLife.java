@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ylwl.fixpatch.AntilazyLoad;
+import com.pelrovia.supersdk.constants.YDSuperConstants;
 import com.pelrovia.supersdk.face.IAppLife;
 import com.pelrovia.supersdk.manager.ComponentFactory;
 
 /**
- * Forwards activity lifecycle events to the component made by initComponent(5). Until init() runs,
+ * Forwards activity lifecycle events to the TYPE_APPLIFE component. Until init() runs,
  * or if the factory returns null, every call here does nothing.
  */
 public class YDAppLife {
@@ -26,7 +27,7 @@ public class YDAppLife {
         return instance;
     }
 
-    private IAppLife floatViewComponent;
+    private IAppLife appLifeComponent;
 
     public YDAppLife() {
         // The body never runs because Boolean.FALSE unboxes to false. The class still references
@@ -39,60 +40,60 @@ public class YDAppLife {
     public void init() {
         // Each call replaces the component. The cast throws if the returned object is not an
         // IAppLife.
-        floatViewComponent = (IAppLife) ComponentFactory.getInstance().initComponent(5);
+        appLifeComponent = (IAppLife) ComponentFactory.getInstance().initComponent(YDSuperConstants.TYPE_APPLIFE);
     }
 
     public void onCreate(Activity mContext) {
-        if (floatViewComponent != null) {
-            floatViewComponent.onCreate(mContext);
+        if (appLifeComponent != null) {
+            appLifeComponent.onCreate(mContext);
         }
     }
 
     public void onResume(Activity mContext) {
-        if (floatViewComponent != null) {
-            floatViewComponent.onResume(mContext);
+        if (appLifeComponent != null) {
+            appLifeComponent.onResume(mContext);
         }
     }
 
     public void onPause(Activity mContext) {
-        if (floatViewComponent != null) {
-            floatViewComponent.onPause(mContext);
+        if (appLifeComponent != null) {
+            appLifeComponent.onPause(mContext);
         }
     }
 
     public void onStop(Activity mContext) {
-        if (floatViewComponent != null) {
-            floatViewComponent.onStop(mContext);
+        if (appLifeComponent != null) {
+            appLifeComponent.onStop(mContext);
         }
     }
 
     public void onRestart(Activity mContext) {
-        if (floatViewComponent != null) {
-            floatViewComponent.onRestart(mContext);
+        if (appLifeComponent != null) {
+            appLifeComponent.onRestart(mContext);
         }
     }
 
     public void onStart(Activity mContext) {
-        if (floatViewComponent != null) {
-            floatViewComponent.onStart(mContext);
+        if (appLifeComponent != null) {
+            appLifeComponent.onStart(mContext);
         }
     }
 
     public void onNewIntent(Activity mContext, Intent intent) {
-        if (floatViewComponent != null) {
-            floatViewComponent.onNewIntent(mContext, intent);
+        if (appLifeComponent != null) {
+            appLifeComponent.onNewIntent(mContext, intent);
         }
     }
 
     public void onActivityResult(Activity mContext, int requestCode, int resultCode, Intent data) {
-        if (floatViewComponent != null) {
-            floatViewComponent.onActivityResult(mContext, requestCode, resultCode, data);
+        if (appLifeComponent != null) {
+            appLifeComponent.onActivityResult(mContext, requestCode, resultCode, data);
         }
     }
 
     public void onDestroy(Activity mContext) {
-        if (floatViewComponent != null) {
-            floatViewComponent.onDestroy(mContext);
+        if (appLifeComponent != null) {
+            appLifeComponent.onDestroy(mContext);
         }
     }
 

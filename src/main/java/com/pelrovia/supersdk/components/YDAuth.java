@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ylwl.fixpatch.AntilazyLoad;
 import com.pelrovia.supersdk.api.YDMergeSDK;
 import com.pelrovia.supersdk.callback.YDAuthCallBack;
+import com.pelrovia.supersdk.constants.YDSuperConstants;
 import com.pelrovia.supersdk.face.IAuth;
 import com.pelrovia.supersdk.manager.ComponentFactory;
 import com.pelrovia.supersdk.manager.ControlManager;
@@ -31,7 +32,7 @@ public class YDAuth {
     }
 
     public void init() {
-        authComponent = (IAuth) ComponentFactory.getInstance().initComponent(1);
+        authComponent = (IAuth) ComponentFactory.getInstance().initComponent(YDSuperConstants.TYPE_AUTH);
     }
 
     /**

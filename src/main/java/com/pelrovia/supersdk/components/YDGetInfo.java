@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ylwl.fixpatch.AntilazyLoad;
 import com.pelrovia.supersdk.api.YDMergeSDK;
+import com.pelrovia.supersdk.constants.YDSuperConstants;
 import com.pelrovia.supersdk.face.IGetInfo;
 import com.pelrovia.supersdk.manager.ComponentFactory;
 
@@ -27,8 +28,8 @@ public class YDGetInfo {
     }
 
     public void init() {
-        // The cast throws if component 4 is not an IGetInfo.
-        getInfoComponent = (IGetInfo) ComponentFactory.getInstance().initComponent(4);
+        // The cast throws if the TYPE_GET_INFO component is not an IGetInfo.
+        getInfoComponent = (IGetInfo) ComponentFactory.getInstance().initComponent(YDSuperConstants.TYPE_GET_INFO);
     }
 
     /**

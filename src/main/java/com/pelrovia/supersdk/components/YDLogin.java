@@ -6,6 +6,7 @@ import com.ylwl.fixpatch.AntilazyLoad;
 import com.pelrovia.supersdk.api.YDMergeSDK;
 import com.pelrovia.supersdk.callback.YDLoginCallBack;
 import com.pelrovia.supersdk.callback.YDLogoutCallBack;
+import com.pelrovia.supersdk.constants.YDSuperConstants;
 import com.pelrovia.supersdk.face.ILogin;
 import com.pelrovia.supersdk.manager.ComponentFactory;
 import com.pelrovia.supersdk.model.params.UserInfo;
@@ -31,7 +32,7 @@ public class YDLogin {
     }
 
     public void init() {
-        loginComponent = (ILogin) ComponentFactory.getInstance().initComponent(2);
+        loginComponent = (ILogin) ComponentFactory.getInstance().initComponent(YDSuperConstants.TYPE_LOGIN);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ylwl.fixpatch.AntilazyLoad;
 import com.pelrovia.supersdk.callback.YDExitCallBack;
+import com.pelrovia.supersdk.constants.YDSuperConstants;
 import com.pelrovia.supersdk.face.IOther;
 import com.pelrovia.supersdk.manager.ComponentFactory;
 
@@ -27,8 +28,8 @@ public class YDOther {
     }
 
     public void init() {
-        // The cast throws if component 6 is not an IOther.
-        otherComponent = (IOther) ComponentFactory.getInstance().initComponent(6);
+        // The cast throws if the TYPE_OTHER component is not an IOther.
+        otherComponent = (IOther) ComponentFactory.getInstance().initComponent(YDSuperConstants.TYPE_OTHER);
     }
 
     public void exit(Context context, YDExitCallBack callBack) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ylwl.fixpatch.AntilazyLoad;
 import com.pelrovia.supersdk.api.YDMergeSDK;
 import com.pelrovia.supersdk.callback.YDPayCallBack;
+import com.pelrovia.supersdk.constants.YDSuperConstants;
 import com.pelrovia.supersdk.face.IPay;
 import com.pelrovia.supersdk.manager.ComponentFactory;
 import com.pelrovia.supersdk.model.params.PayParams;
@@ -30,7 +31,7 @@ public class YDPay {
     }
 
     public void init() {
-        payComponent = (IPay) ComponentFactory.getInstance().initComponent(3);
+        payComponent = (IPay) ComponentFactory.getInstance().initComponent(YDSuperConstants.TYPE_PAY);
     }
 
     public void Pay(final Activity activity, PayParams payParams, final YDPayCallBack payCallBack) {

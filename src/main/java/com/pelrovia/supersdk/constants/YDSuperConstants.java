@@ -34,7 +34,7 @@ public class YDSuperConstants {
     public static String NEXT_CHANNEL;
     public static String DEEP_CHANNEL;
     /**
-     * Defaults are landscape and full screen until configuration overrides them.
+     * Landscape and full screen.
      */
     public static int SCREEN_TYPE= ScreenType.SCREEN_LAND;
     public static boolean FULL_SCREEN=true;

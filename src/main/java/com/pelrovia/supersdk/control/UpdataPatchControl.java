@@ -78,8 +78,8 @@ public class UpdataPatchControl extends BaseControl implements YLRequestCallBack
                     case YDResponseConstants.STATUS_INTERCEPT:          //资源包下载中断
                         closeUploadView(0);
                         break;
-                    // Posted by closeUploadView 3000 ms after its 2500 ms toast, so the message
-                    // shows before the process exits.
+                    // Sent by closeUploadView with a 3000 ms delay, longer than its 2500 ms toast,
+                    // so the message shows before the process exits.
                     case 6:
                         exitGame();
                         break;
@@ -125,7 +125,7 @@ public class UpdataPatchControl extends BaseControl implements YLRequestCallBack
         this.uJarVersion = uJarVersion;
         this.deepChannel = deepChannel;
         mBundleInfo = new BundleInfo();
-        // Stops any unfinished earlier request before the fields it reads are reused.
+        // Stops any unfinished earlier request.
         cancelTask();
         mBaseAsyncTask = new BaseAsyncTask(mContext,this);
         // On Honeycomb and later, the pool executor keeps the task off the default serial queue.
@@ -139,8 +139,7 @@ public class UpdataPatchControl extends BaseControl implements YLRequestCallBack
     @Override
     public Object doInBackground() throws YDMergeException {
         try {
-            HotUpdataResponse response = RequestApi.updataPatch(HotUpdataResponse.class,superVersion,jarVersion,uSuperVersion,uJarVersion,deepChannel);
-            return response;
+            return RequestApi.updataPatch(HotUpdataResponse.class,superVersion,jarVersion,uSuperVersion,uJarVersion,deepChannel);
         } catch (Exception e) {
             // Any failure becomes this exception, and the original cause is not attached.
             throw new YDMergeException("绑定手机号失败，请稍后重试！");
@@ -157,7 +156,7 @@ public class UpdataPatchControl extends BaseControl implements YLRequestCallBack
             HotUpdataResponse response = (HotUpdataResponse) data;
             // A null or "0" state means there is no update. A non-numeric state makes parseInt
             // throw NumberFormatException, and nothing here catches it.
-            if(response!=null && response.getUpdataState()!=null&& Integer.parseInt(response.getUpdataState())!=0){
+            if(response!=null && response.getUpdataState()!=null&& Integer.parseInt(response.getUpdataState())!=YDResponseConstants.STATUS_FIX_UPDATA_DONE){
                 mBundleInfo.setUpdataState(response.getUpdataState());
                 mBundleInfo.setSuperVersion(response.getSuperver());
                 mBundleInfo.setSdkVersion(response.getSdkver());

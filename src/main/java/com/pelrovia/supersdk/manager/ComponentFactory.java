@@ -54,7 +54,7 @@ public class ComponentFactory {
      */
     public SDKConfigData getSDKConfigData() {
         InputStream is;
-        SDKConfigData objectMap = new SDKConfigData();
+        SDKConfigData configData = new SDKConfigData();
 
         try {
             is = YDSuperSDKManager.getInstance().getContext().getAssets()
@@ -64,7 +64,7 @@ public class ComponentFactory {
             is.read(buffer);
             is.close();
             String jsonString = new String(buffer, "UTF-8");
-            objectMap.setConfigs(JSONHelper.parseObject(jsonString, HashMap.class));
+            configData.setConfigs(JSONHelper.parseObject(jsonString, HashMap.class));
         } catch (JSONException e) {
             if (YDSuperSDKManager.getInstance().getContext() != null) {
                 YDToastUtil.showToast("assets/yd_game_config.json 文件内容格式不正确，请检查后重试", YDSuperSDKManager.getInstance().getContext());
@@ -89,7 +89,7 @@ public class ComponentFactory {
                     + e.getMessage());
             e.printStackTrace();
         }
-        return objectMap;
+        return configData;
     }
 
     /**
@@ -98,7 +98,7 @@ public class ComponentFactory {
      * Callers cast the result.
      */
     public Object initComponent(int type) {
-        Object obj = null;
+        Object component = null;
         Class clazz;
         if (isSupportComponent(type)) {
             String className = getComponentName(type);
@@ -107,11 +107,11 @@ public class ComponentFactory {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 LogUtil.e("ComponentFactory.initComponent: 找不到指定的[" + className + "]" + e.getMessage());
-                return obj;
+                return component;
             }
             // 创建模块实例
             try {
-                obj = clazz.newInstance();
+                component = clazz.newInstance();
             } catch (InstantiationException e) {
                 LogUtil.e("ComponentFactory.initComponent: " + e.getMessage());
                 e.printStackTrace();
@@ -120,7 +120,7 @@ public class ComponentFactory {
                 e.printStackTrace();
             }
         }
-        return obj;
+        return component;
     }
 
     /**

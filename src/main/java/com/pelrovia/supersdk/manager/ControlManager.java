@@ -26,16 +26,16 @@ public class ControlManager {
         }
     }
 
-    public void updataPatch(Context context,  String patchId,
-            String patchKey,
-            String patchVersion,
-            String patchUrl,
-            String patchMd5) {
+    public void updataPatch(Context context,  String superVersion,
+            String jarVersion,
+            String uSuperVersion,
+            String uJarVersion,
+            String deepChannel) {
         // The control is built once with the first caller's context; the context passed on later
         // calls is not used.
         if (updataPatchControl == null) {
             updataPatchControl = new UpdataPatchControl(context);
         }
-        updataPatchControl.updataPatch( patchId, patchKey, patchVersion, patchUrl, patchMd5);
+        updataPatchControl.updataPatch( superVersion, jarVersion, uSuperVersion, uJarVersion, deepChannel);
     }
 }

@@ -15,6 +15,7 @@ import com.pelrovia.supersdk.components.YDOther;
 import com.pelrovia.supersdk.components.YDPay;
 import com.pelrovia.supersdk.constants.YDSuperConstants;
 import com.pelrovia.supersdk.model.SDKConfigData;
+import com.pelrovia.supersdk.model.params.ScreenType;
 import com.pelrovia.supersdk.utils.LogUtil;
 import com.pelrovia.supersdk.utils.Utils;
 
@@ -91,7 +92,7 @@ public class YDSuperSDKManager {
             ComponentFactory.getInstance().init();
             developInfo = ComponentFactory.getInstance().getSDKConfigData();
             initConStantsData(context, developInfo);
-            retryLoadConfigData(map);
+            overrideConfigData(map);
             YDAuth.getInstance().init();
             YDLogin.getInstance().init();
             YDPay.getInstance().init();
@@ -119,7 +120,7 @@ public class YDSuperSDKManager {
     /**
      * 用传入的参数覆盖开发者配置信息中的同名项
      */
-    private void retryLoadConfigData(HashMap<String, String> sdkParams) {
+    private void overrideConfigData(HashMap<String, String> sdkParams) {
         // Only the eleven keys below are copied; other keys in the map are ignored. Example:
         // {"GameId":"123","Foo":"x"} replaces GameId only and leaves every other value from the
         // file.
@@ -332,7 +333,7 @@ public class YDSuperSDKManager {
     public int getScreenType() {
         // Defaults to 1 when ScreenType is missing or not an integer, e.g. "2" gives 2 and "land"
         // gives 1.
-        int mScreenType = 1;
+        int mScreenType = ScreenType.SCREEN_LAND;
         try {
             if (developInfo == null) {
                 developInfo = ComponentFactory.getInstance().getSDKConfigData();

@@ -8,6 +8,7 @@ import android.os.Build;
 import com.ylwl.fixpatch.AntilazyLoad;
 import com.pelrovia.supersdk.api.YDMergeException;
 import com.pelrovia.supersdk.callback.YLRequestCallBack;
+import com.pelrovia.supersdk.constants.YDResponseConstants;
 import com.pelrovia.supersdk.model.bean.ResultWrapper;
 import com.pelrovia.supersdk.utils.CheckUtil;
 
@@ -48,11 +49,11 @@ public class BaseAsyncTask extends
 	protected Integer doInBackground(Void... params) {
 		
 		try {
-			int runState = 1;
+			int runState = YDResponseConstants.REQUEST_SUCCESS;
 			
 			// 判断是否取消了
 			if (mInterrupt) {
-				runState = 3;
+				runState = YDResponseConstants.REQUEST_CANCEL;
 				return runState;
 			}
 			if (CheckUtil.checkNetworkConnection(mContext)) {
@@ -61,16 +62,16 @@ public class BaseAsyncTask extends
 					if (mResult instanceof ResultWrapper) {
 						ResultWrapper wrapper = (ResultWrapper) mResult;
 						if (!wrapper.getState().equals("1")) {
-							runState = 2;
+							runState = YDResponseConstants.REQUEST_FAIL;
 						}
 					}
 				}
 			} else {
-				runState = 3;
+				runState = YDResponseConstants.REQUEST_CANCEL;
 			}
 			return runState;
 		} catch (YDMergeException e) {
-			return 2;
+			return YDResponseConstants.REQUEST_FAIL;
 		}
 	}
 
@@ -78,21 +79,21 @@ public class BaseAsyncTask extends
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
 		String message = "";
-		int errocde = 1;
+		int errocde = YDResponseConstants.REQUEST_SUCCESS;
 		int runState = result;
-		if (runState == 1) {
-			errocde = 1;
+		if (runState == YDResponseConstants.REQUEST_SUCCESS) {
+			errocde = YDResponseConstants.REQUEST_SUCCESS;
 			message = "";
 
-		} else if (runState == 2) {
-			errocde = 2;
+		} else if (runState == YDResponseConstants.REQUEST_FAIL) {
+			errocde = YDResponseConstants.REQUEST_FAIL;
 			message = "网络加载失败，请稍后重试";
 			if (mResult != null && mResult instanceof ResultWrapper) {
 				ResultWrapper wrapper = (ResultWrapper) mResult;
 				message = wrapper.getErrcMsg();
 			}
-		} else if (runState == 3) {
-			errocde = 3;
+		} else if (runState == YDResponseConstants.REQUEST_CANCEL) {
+			errocde = YDResponseConstants.REQUEST_CANCEL;
 			message = "您的网络未连接，请先连接网络";
 		} else {
 			errocde = 0;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ylwl.fixpatch.AntilazyLoad;
+import com.pelrovia.supersdk.constants.YDResponseConstants;
 import com.pelrovia.supersdk.constants.YDSuperConstants;
 import com.pelrovia.supersdk.model.bean.BundleInfo;
 
@@ -69,10 +70,10 @@ public class BundleDownLoadThread extends AsyncTask {
 				total += count;
 				Message msg = handler.obtainMessage();
 				msg.obj = (int) ((total / (float) lengthOfFile) * 100);
-				msg.what = 1;
+				msg.what = YDResponseConstants.STATUS_REFRESH_PROGRESS;
 				handler.sendMessage(msg);
 				if (count <= 0) {
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(YDResponseConstants.STATUS_DOWNLOAD_COMPOLETE);
 					break;
 				}
 				output.write(data, 0, count);
@@ -80,7 +81,7 @@ public class BundleDownLoadThread extends AsyncTask {
 			output.close();
 			input.close();
 			if (intercept) {
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(YDResponseConstants.STATUS_INTERCEPT);
 				return null;
 			}
 			FileInputStream fis = new FileInputStream(file);
@@ -97,9 +98,9 @@ public class BundleDownLoadThread extends AsyncTask {
 					newFile.createNewFile();
 
 					FileOutputStream fos = new FileOutputStream(newFile);
-					int rl;
-					while ((rl = zipis.read(buff)) > 0) {
-						fos.write(buff, 0, rl);
+					int len;
+					while ((len = zipis.read(buff)) > 0) {
+						fos.write(buff, 0, len);
 					}
 					fos.close();
 				} else {
@@ -112,13 +113,13 @@ public class BundleDownLoadThread extends AsyncTask {
 				zipEntry = zipis.getNextEntry();
 			}
 			zipis.close();
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(YDResponseConstants.STATUS_UNZIP_COMPOLETE);
 		} catch (NullPointerException e) {
 			System.out.println("未找到相应的zip文件");
-			handler.sendEmptyMessage(5);
+			handler.sendEmptyMessage(YDResponseConstants.STATUS_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(5);
+			handler.sendEmptyMessage(YDResponseConstants.STATUS_EXCEPTION);
 		}
 		return null;
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.ylwl.fixpatch.AntilazyLoad;
 import com.pelrovia.supersdk.callback.YLRequestCallBack;
+import com.pelrovia.supersdk.constants.YDResponseConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,10 +89,10 @@ public class PatchDownLoadTask extends AsyncTask {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				callBack.onResponse(2, "", null);
+				callBack.onResponse(YDResponseConstants.REQUEST_FAIL, "", null);
 				break;
 			case 1:
-				callBack.onResponse(1, "", null);
+				callBack.onResponse(YDResponseConstants.REQUEST_SUCCESS, "", null);
 				break;
 			default:
 				break;

@@ -123,9 +123,9 @@ public class FileUtil {
 	public static void writeCharToLogFile(String title, String content) {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dayFormatter = new SimpleDateFormat("yyyy-MM-dd");
 		String time = formatter.format(new Date());
-		String time_day = formatter1.format(new Date());
+		String time_day = dayFormatter.format(new Date());
 		try {
 			FileOutputStream fos = null;
 			String charStr = title + "||||||" + time
@@ -163,9 +163,9 @@ public class FileUtil {
 		}
 	}
 
-	private void FileDirectoryCopy(String newPath, String oldPath) {
-		File oldfile = new File(newPath);
-		File newfile = new File(oldPath);
+	private void FileDirectoryCopy(String oldPath, String newPath) {
+		File oldfile = new File(oldPath);
+		File newfile = new File(newPath);
 		byte[] buffer = new byte[(int) oldfile.length()];
 		if (oldfile.isFile()) {
 			try {
@@ -186,7 +186,7 @@ public class FileUtil {
 			String[] files = oldfile.list();
 			for (int i = 0; i < files.length; i++) {
 				// 递归进行复制
-				FileDirectoryCopy(newPath + "/" + files[i], oldPath + "/"
+				FileDirectoryCopy(oldPath + "/" + files[i], newPath + "/"
 						+ files[i]);
 			}
 		}
